@@ -1,0 +1,8 @@
+package com.fennoto.HiddenObjectChristmasTrees;
+
+/**
+ * Adds nothing to UnityPlayerNativeActivity.
+ */
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {
+
+}
