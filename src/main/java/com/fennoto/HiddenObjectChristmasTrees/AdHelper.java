@@ -531,15 +531,10 @@ class AdHelper {
     }
 
     /**
-     * When the flag is set, Chartboost gets the back press first; the activity handles it only if
-     * Chartboost does not.
+     * When the flag is set, Chartboost gets the back press first; false leaves it to the activity.
      */
-    void onBackPressed() {
-        if (isAdsLoaded){
-            if (!Chartboost.onBackPressed()) {
-                mContext.onBackPressed();
-            }
-        }else mContext.onBackPressed();
+    boolean onBackPressed() {
+        return isAdsLoaded && Chartboost.onBackPressed();
     }
 
     private ChartboostDelegate chartboostDelegate = new ChartboostDelegate() {

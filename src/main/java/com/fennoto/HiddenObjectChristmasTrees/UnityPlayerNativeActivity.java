@@ -573,9 +573,10 @@ public class UnityPlayerNativeActivity extends NativeActivity
 	
 	@Override public void onBackPressed()
 	{
-		// Back presses go only to AdHelper; the default handling that would finish the activity is
-		// not run here.
-		AdHelper.getInstance(this).onBackPressed();
+		// Back presses go to AdHelper first; one that Chartboost does not take gets the default
+		// handling, which finishes the activity.
+		if (!AdHelper.getInstance(this).onBackPressed())
+			super.onBackPressed();
 	}
 
 	@Override public void onConfigurationChanged(Configuration newConfig)

@@ -1,0 +1,7 @@
+// Stand-in for AdColony's reward listener (AdColony is not served).
+package com.jirbo.adcolony;
+
+public interface AdColonyV4VCListener {
+
+    void onAdColonyV4VCReward(AdColonyV4VCReward reward);
+}

@@ -1,0 +1,17 @@
+// Stand-in for Unity Ads' listener (Unity Ads is not served).
+package com.unity3d.ads.android;
+
+public interface IUnityAdsListener {
+
+    void onHide();
+
+    void onShow();
+
+    void onVideoStarted();
+
+    void onVideoCompleted(String itemKey, boolean skipped);
+
+    void onFetchCompleted();
+
+    void onFetchFailed();
+}
