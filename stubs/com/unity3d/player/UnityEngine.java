@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 public class UnityEngine {
 
     public static void main(String[] args) {
-        System.setProperty("unity.calls", String.join(" ", args));
+        System.setProperty("unity.calls", String.join(";", args));
         Result result = new JUnitCore().run(UnityEngine.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

@@ -1,6 +1,7 @@
 package com.fennoto.HiddenObjectChristmasTrees;
 
 import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.times;
 
 import com.flurry.android.FlurryAgent;
 
@@ -43,7 +44,7 @@ public class AnalyticsTest extends GameTestBase {
         assertLogged("Rate_Analytics", Map.of("First_Showing", "Rate_Button"));
         assertLogged("Rate_Analytics", Map.of("World_2", "Later_Button"));
         call("SendFlurryRateStats 4 0", "SendFlurryRateStats 1 3");
-        flurry.verify(() -> FlurryAgent.logEvent("Rate_Analytics", Map.of()), org.mockito.Mockito.times(2));
+        flurry.verify(() -> FlurryAgent.logEvent("Rate_Analytics", Map.of()), times(2));
     }
 
     // Job 9: level analytics

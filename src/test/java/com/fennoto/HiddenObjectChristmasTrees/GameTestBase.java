@@ -72,9 +72,9 @@ public abstract class GameTestBase {
 
     /** The last message that reached the game's RewardVideoManager. */
     static String lastReward() {
-        List<String> rewards = log("Unity").stream().filter(message -> message.startsWith("UnitySendMessage RewardVideoManager "))
-                .collect(Collectors.toList());
-        return rewards.isEmpty() ? null : rewards.get(rewards.size() - 1).substring(36);
+        String sent = "UnitySendMessage RewardVideoManager ";
+        List<String> rewards = log("Unity").stream().filter(message -> message.startsWith(sent)).collect(Collectors.toList());
+        return rewards.isEmpty() ? null : rewards.get(rewards.size() - 1).substring(sent.length());
     }
 
     ViewGroup banners() {
