@@ -315,105 +315,104 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		Map<String,String> articleParams = new HashMap<String,String>();
 		String first_playhaven_analytic = null;
 		String second_playhaven_analytic = null;
-		switter:
-        switch (arrayParametersFromUnity[0])
+		switch (arrayParametersFromUnity[0])
 		{
 			case 0: // English
 				first_playhaven_analytic = "English";
-				break switter;
+				break;
 			
 			case 1: // German
 				first_playhaven_analytic = "German";
-				break switter;
+				break;
 			
 			case 2: // French
 				first_playhaven_analytic = "French";
-				break switter;
+				break;
 			
 			case 3: // Italian
 				first_playhaven_analytic = "Italian";
-				break switter;
+				break;
 			
 			case 4: // Spanish
 				first_playhaven_analytic = "Spanish";
-				break switter;
+				break;
 			
 			case 5: // Portuguese
 				first_playhaven_analytic = "Portuguese";
-				break switter;
+				break;
 			
 			case 6: // Turkish
 				first_playhaven_analytic = "Turkish";
-				break switter;
+				break;
 			
 			case 7: // Serbian
 				first_playhaven_analytic = "Serbian";
-				break switter;
+				break;
 			
 			case 8: // Russian
 				first_playhaven_analytic = "Russian";
-				break switter;
+				break;
 			
 			case 9: // Polish
 				first_playhaven_analytic = "Polish";
-				break switter;
+				break;
 			
 			case 10: // Chinese
 				first_playhaven_analytic = "Chinese";
-				break switter;
+				break;
 			
 			case 11: // Danish
 				first_playhaven_analytic = "Danish";
-				break switter;
+				break;
 			
 			case 12: // Netherlands
 				first_playhaven_analytic = "Netherlands";
-				break switter;
+				break;
 				
 			case 13: // Finnish
 				first_playhaven_analytic = "Finnish";
-				break switter;
+				break;
 							
 			case 14: // Greek
 				first_playhaven_analytic = "Greek";
-				break switter;
+				break;
 			
 			case 15: // Indonesian
 				first_playhaven_analytic = "Indonesian";
-				break switter;
+				break;
 			
 			case 16: // Japanese
 				first_playhaven_analytic = "Japanese";
-				break switter;
+				break;
 			
 			case 17: // Korean
 				first_playhaven_analytic = "Korean";
-				break switter;
+				break;
 			
 			case 18: // Norwegian
 				first_playhaven_analytic = "Norwegian";
-				break switter;
+				break;
 				
 			case 19: // Swedish
 				first_playhaven_analytic = "Swedish";
-				break switter;
+				break;
 							
 			case 20: // Thailand
 				first_playhaven_analytic = "Thailand";
-				break switter;
+				break;
 				
 			case 21: // Vietnamese
 				first_playhaven_analytic = "Vietnamese";
-				break switter;
+				break;
 							
 			case 22: // Malay
 				first_playhaven_analytic = "Malay";
-				break switter;
+				break;
 			
 			// Language indexes outside 0 to 22 are reported as English.
 			default:
 				first_playhaven_analytic = "English";
-				break switter;
+				break;
 			
 		}
 		if (arrayParametersFromUnity[1] == 1)
