@@ -23,9 +23,6 @@ public class AlarmService {
     void startAlarm(int numOfStarts) {
 
         // After 2 hours start new alarm
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.MINUTE, 1);
-
         Intent intent = new Intent(context, AlarmReceiver.class);
         intent.setAction(context.getPackageName());
         PendingIntent mAlarmSender = PendingIntent.getBroadcast(context, 0, intent, 0);
@@ -41,7 +38,6 @@ public class AlarmService {
         // 0.
         mAlarmSender = PendingIntent.getBroadcast(context, 1, intent1, 0);
 
-        AlarmManager am1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
 
@@ -57,7 +53,7 @@ public class AlarmService {
             calendar.add(Calendar.DATE, 1);
         }
 
-        am1.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, mAlarmSender);
+        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, mAlarmSender);
 
 
         // Daily alarm at 6:00 P.M.
@@ -66,7 +62,6 @@ public class AlarmService {
         // Request code 2 is a third separate alarm.
         mAlarmSender = PendingIntent.getBroadcast(context, 2, intent2, 0);
 
-        AlarmManager am2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTimeInMillis(System.currentTimeMillis());
 
@@ -81,7 +76,7 @@ public class AlarmService {
             calendar2.add(Calendar.DATE, 1);
         }
 
-        am2.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), AlarmManager.INTERVAL_DAY, mAlarmSender);
+        am.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), AlarmManager.INTERVAL_DAY, mAlarmSender);
 
     }
 
